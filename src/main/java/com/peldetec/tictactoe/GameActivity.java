@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
@@ -431,6 +432,15 @@ public class GameActivity extends AppCompatActivity {
         }
 
         protected void handleVersion(String latestVersion) {
+            try {
+                // Tells the player only of a store version other than the installed one.
+                String currentVersion = getPackageManager().getPackageInfo(packageOf(context), 0).versionName;
+                if (!latestVersion.isEmpty() && !latestVersion.equals(currentVersion)) {
+                    Toast.makeText(context, "New version " + latestVersion + " is available", Toast.LENGTH_LONG).show();
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
         @Override

@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -164,5 +166,20 @@ public class GameActivityTest {
         assertFalse(game.isFinishing());
         game.onBackPressed();
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void aStoreVersionOtherThanTheInstalledOneIsToldInAToast() throws Exception {
+        Class<?> checker = Class.forName(GameActivity.class.getName() + "$VersionChecker");
+        Constructor<?> make = checker.getDeclaredConstructor(GameActivity.class);
+        make.setAccessible(true);
+        Object task = make.newInstance(game);
+        Method post = checker.getDeclaredMethod("onPostExecute", Object.class);
+        post.setAccessible(true);
+        post.invoke(task, "1.0");
+        post.invoke(task, "");
+        assertEquals(0, ShadowToast.shownToastCount());
+        post.invoke(task, "2.0");
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("2.0"));
     }
 }
