@@ -128,7 +128,8 @@ public class GameActivity extends AppCompatActivity {
         cell8.setImageResource(0);
     }//--endof resetCells()
     private void playWinSound(){
-        winSound=MediaPlayer.create(context,R.raw.winningsound);
+        if(winSound==null)//One player is kept: restarted, or replaced below while it still plays.
+            winSound=MediaPlayer.create(context,R.raw.winningsound);
         try{
             if(winSound.isPlaying()){
                 winSound.stop();
@@ -393,14 +394,15 @@ public class GameActivity extends AppCompatActivity {
         tts=new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int i) {
-                // The language is set only when the engine initialised without error.
+                // The language is set and the first turn spoken only when the engine initialised
+                // without error; a speak before this callback is dropped.
                 if(i!=TextToSpeech.ERROR){
                     tts.setLanguage(Locale.US);
+                    /*Speak to current state*/
+                    tts.speak("Red is the first turn",TextToSpeech.QUEUE_FLUSH,null);
                 }
             }
         });
-        /*Speak to current state*/
-        tts.speak("Red is the first turn",TextToSpeech.QUEUE_FLUSH,null);
 
         // A String[] is passed so the cast in doInBackground holds.
         new VersionChecker().execute(new String[0]);
@@ -409,6 +411,12 @@ public class GameActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Frees the speech engine's service connection and the last win sound.
+        tts.stop();
+        tts.shutdown();
+        if(winSound!=null) {
+            winSound.release();
+        }
     }
 
 

@@ -20,6 +20,8 @@ public class WelcomeActivity extends AppCompatActivity {
     LinearLayout welcomeLayout,gamesLayout,imageLayout;
     TextView welcomeText,gameTitleText;
     MediaPlayer music;
+    // Set in onDestroy, so a splash that was left or rotated away opens no game.
+    volatile boolean destroyed=false;
 
     private void initViews(){
         /*Get the blue & red images id*/
@@ -61,7 +63,7 @@ public class WelcomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_welcome);
 
         initViews();
-        // Released in onDestroy only if still playing.
+        // Released in onDestroy.
         music=MediaPlayer.create(getApplicationContext(),R.raw.winningsound);
         music.start();
         // The delay runs off the main thread so the animations keep running during the wait.
@@ -73,10 +75,13 @@ public class WelcomeActivity extends AppCompatActivity {
                 }catch (InterruptedException e){
                     e.printStackTrace();
                 } finally {
-                    // Inside finally, so the game still opens if the sleep is interrupted.
-                    startActivity(new Intent(WelcomeActivity.this, GameActivity.class));
-                    // Removing the splash means back from the game does not return here.
-                    finish();//Finish the WelcomeActivity after going to the GameActivity
+                    // Inside finally, so the game still opens if the sleep is interrupted, unless
+                    // the splash was destroyed meanwhile.
+                    if(!destroyed) {
+                        startActivity(new Intent(WelcomeActivity.this, GameActivity.class));
+                        // Removing the splash means back from the game does not return here.
+                        finish();//Finish the WelcomeActivity after going to the GameActivity
+                    }
                 }
             }
         };
@@ -86,8 +91,7 @@ public class WelcomeActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(music.isPlaying()) {
-            music.release();//when the game is close, the sound will be stop.
-        }
+        destroyed=true;
+        music.release();//when the game is close, the sound will be stop.
     }
 }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
     private static final String STORE = "details?id=com.peldetec.tictactoe";
+    private ActivityController<GameActivity> screen;
     private GameActivity game;
 
     @Before
@@ -42,7 +44,8 @@ public class GameActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         // The store can't be reached from here: the version check started by onCreate is not run.
         ShadowPausedAsyncTask.overrideExecutor(task -> { });
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        screen = Robolectric.buildActivity(GameActivity.class).setup();
+        game = screen.get();
     }
 
     private ImageView cell(int tag) {
@@ -101,6 +104,11 @@ public class GameActivityTest {
         tap(0, 3, 1, 4, 8, 5, 2);
         assertEquals("Yellow is Winner\nY - 1 Times\nR - 1 Times", game.winnerText.getText().toString());
         assertEquals(0, piece(cell(2)));
+
+        // Leaving the screen frees the speech engine and the last sound.
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(game.tts).isShutdown());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(game.winSound).getState());
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -29,6 +30,10 @@ public class WelcomeActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         // The store can't be reached from here: the game's version check is not run.
         ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        // Back during the splash delay leaves the app: that splash must open no game.
+        ActivityController<WelcomeActivity> left = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
@@ -44,6 +49,7 @@ public class WelcomeActivityTest {
         }
         assertTrue(splash.isFinishing());
         Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
         assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
 
         GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
