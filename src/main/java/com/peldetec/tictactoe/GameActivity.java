@@ -89,19 +89,19 @@ public class GameActivity extends AppCompatActivity {
 
     private void bindViews(){
         /*Cell viewers*/
-        cell0=(ImageView) findViewById(R.id.imageView0);
-        cell1=(ImageView) findViewById(R.id.imageView1);
-        cell2=(ImageView) findViewById(R.id.imageView2);
-        cell3=(ImageView) findViewById(R.id.imageView3);
-        cell4=(ImageView) findViewById(R.id.imageView4);
-        cell5=(ImageView) findViewById(R.id.imageView5);
-        cell6=(ImageView) findViewById(R.id.imageView6);
-        cell7=(ImageView) findViewById(R.id.imageView7);
-        cell8=(ImageView) findViewById(R.id.imageView8);
+        cell0=findViewById(R.id.imageView0);
+        cell1=findViewById(R.id.imageView1);
+        cell2=findViewById(R.id.imageView2);
+        cell3=findViewById(R.id.imageView3);
+        cell4=findViewById(R.id.imageView4);
+        cell5=findViewById(R.id.imageView5);
+        cell6=findViewById(R.id.imageView6);
+        cell7=findViewById(R.id.imageView7);
+        cell8=findViewById(R.id.imageView8);
 
         /*Initialize the indicate image and text view*/
-        indicatorImage=(ImageView) findViewById(R.id.iv_indicate);
-        turnText=(TextView) findViewById(R.id.tv_turn);
+        indicatorImage=findViewById(R.id.iv_indicate);
+        turnText=findViewById(R.id.tv_turn);
 
         //Current indicator should set to be RED color
         indicatorImage.setImageResource(R.drawable.red1);
@@ -112,7 +112,7 @@ public class GameActivity extends AppCompatActivity {
         indicatorImage.setAnimation(anim);
         turnText.setAnimation(anim);
 
-        indicatorLayout=(LinearLayout) findViewById(R.id.ly_indicator);
+        indicatorLayout=findViewById(R.id.ly_indicator);
 
     }
 
@@ -365,16 +365,16 @@ public class GameActivity extends AppCompatActivity {
 
         /*Bind the views*/
         bindViews();
-        startButton=(Button) findViewById(R.id.btnStart);
-        exitButton=(Button) findViewById(R.id.btnExit);
+        startButton=findViewById(R.id.btnStart);
+        exitButton=findViewById(R.id.btnExit);
 
         /*Initialize the winner layout*/
-        winnerLayout=(LinearLayout) findViewById(R.id.winnerLayout);
+        winnerLayout=findViewById(R.id.winnerLayout);
         // Hidden until a round ends in a win or a draw.
         winnerLayout.setVisibility(View.INVISIBLE);//Consider the visibility as INVISIBLE
 
         /*Show the winner after the game is completed*/
-        winnerText=(TextView) findViewById(R.id.tvWinner);
+        winnerText=findViewById(R.id.tvWinner);
         winnerText.setGravity(Gravity.CENTER);//Align center for the winnerText
 
         /*Initialize the font for game*/

@@ -25,17 +25,17 @@ public class WelcomeActivity extends AppCompatActivity {
 
     private void initViews(){
         /*Get the blue & red images id*/
-        blueImage=(ImageView) findViewById(R.id.blueID);
-        redImage=(ImageView) findViewById(R.id.redID);
+        blueImage=findViewById(R.id.blueID);
+        redImage=findViewById(R.id.redID);
 
         /*Get the linear layout*/
-        welcomeLayout=(LinearLayout) findViewById(R.id.lay_welcome);
-        gamesLayout=(LinearLayout) findViewById(R.id.lay_games);
-        imageLayout=(LinearLayout) findViewById(R.id.lay_image);
+        welcomeLayout=findViewById(R.id.lay_welcome);
+        gamesLayout=findViewById(R.id.lay_games);
+        imageLayout=findViewById(R.id.lay_image);
 
         /*Get the welcome text view*/
-        welcomeText=(TextView) findViewById(R.id.tvWel);
-        gameTitleText=(TextView) findViewById(R.id.tvGameTitle);
+        welcomeText=findViewById(R.id.tvWel);
+        gameTitleText=findViewById(R.id.tvGameTitle);
 
         //change the font type for this textView
         Typeface tf_welcome= Typeface.createFromAsset(getAssets(),"font/shojumaru_regular.ttf");
