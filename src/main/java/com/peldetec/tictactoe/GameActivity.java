@@ -151,8 +151,7 @@ public class GameActivity extends AppCompatActivity {
         //Reset all the parameters...
         gameOver=false;
         currentTurn=0;//Always red turn as the first turn...
-        int length=board.length;
-        for(int i=0;i<length;i++)
+        for(int i=0;i<board.length;i++)
             board[i]=2;
 
         resetCells();
@@ -283,16 +282,12 @@ public class GameActivity extends AppCompatActivity {
      * True only when all nine cells are non-empty; the caller checks for a winner first.
      */
     public boolean isBoardFull(){//--check whether the board is full or not
-        boolean result=false;
-        int boardLength=board.length;
         int counter=0;
-        for(int i=0;i<boardLength;i++){
+        for(int i=0;i<board.length;i++){
             if(board[i]!=2)
                 counter++;
         }//endof for-loop
-        if(counter==boardLength)
-            result=true;
-        return result;
+        return counter==board.length;
     }//--endof isBoardFull
 
 
@@ -427,15 +422,13 @@ public class GameActivity extends AppCompatActivity {
     private class VersionChecker extends AsyncTask {
 
         protected String seekVersion(String... parameters) {
-            String latestVersion = "";
             try {
                 // Fetches this app's store page with a 10000 ms timeout, the given user agent and
                 // referrer, and reads the text of the first element matching the selector.
-                latestVersion = c_2.a("https://play.google.com/store/apps/details?id=" + packageOf(context) + "&hl=en").a(10000).b("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").c("http://www.google.com").a().a("div[itemprop=softwareVersion]").c().t();
-                return latestVersion;
+                return c_2.a("https://play.google.com/store/apps/details?id=" + packageOf(context) + "&hl=en").a(10000).b("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").c("http://www.google.com").a().a("div[itemprop=softwareVersion]").c().t();
             }catch (Exception e) {
                 // Any failure, network or parse, yields the empty string rather than an exception.
-                return latestVersion;
+                return "";
             }
         }
 
