@@ -13,7 +13,7 @@ public class c_2 {
         return c.d(url);
     }
 
-    public static f a(String key, String value, g request) {
-        return request.a(key, value);
+    public static f a(String html, String baseUri, g parser) {
+        return parser.a(html, baseUri);
     }
 }

@@ -388,10 +388,10 @@ public class GameActivity extends AppCompatActivity {
         /*Text to Speech(tts)*/
         tts=new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
-            public void onInit(int i) {
+            public void onInit(int status) {
                 // The language is set and the first turn spoken only when the engine initialised
                 // without error; a speak before this callback is dropped.
-                if(i!=TextToSpeech.ERROR){
+                if(status!=TextToSpeech.ERROR){
                     tts.setLanguage(Locale.US);
                     /*Speak to current state*/
                     tts.speak("Red is the first turn",TextToSpeech.QUEUE_FLUSH,null);
